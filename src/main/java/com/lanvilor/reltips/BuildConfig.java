@@ -1,0 +1,5 @@
+package com.lanvilor.reltips;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
