@@ -55,6 +55,8 @@ public class MainPageActivity extends Activity implements Animation.AnimationLis
 	private static ArrayList<String> emailAddresses;
 	public static TreeMap<Integer, Quote> quotes;
 	public static int lastScrollPosition;
+	/** The pattern a stored e-mail address must match. */
+	static final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
 	
 	private Animation limgAnimation, rimgAnimation;
 	private ImageView leftIcon, rightIcon;
@@ -402,7 +404,7 @@ public class MainPageActivity extends Activity implements Animation.AnimationLis
 						
 						Log.e(""+"", "Setting emails : " + emails);
 						
-						final String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+						final String emailPattern = EMAIL_PATTERN;
 
 					    String[] emailsArray = emails.split(",");
 						if(emailsArray.length >= 1)

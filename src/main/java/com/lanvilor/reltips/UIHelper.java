@@ -1,0 +1,17 @@
+package com.lanvilor.reltips;
+
+import android.os.Process;
+
+public class UIHelper {
+
+	/**
+	 * Ends the app's process. With killSafely the main page is finished first, so that it closes
+	 * as Android closes a screen.
+	 */
+	public static void killApp(boolean killSafely) {
+		MainPageActivity main = GlobalPreferences.getMainActivity();
+		if (killSafely && main != null)
+			main.finish();
+		Process.killProcess(Process.myPid());
+	}
+}
