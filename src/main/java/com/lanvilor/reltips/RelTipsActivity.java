@@ -237,6 +237,8 @@ public class RelTipsActivity extends Activity {
 	    		displayFavoritesOnly = true;
 	    		// Saved so that setCurrentQuote can revert if it refuses the change.
 	    		prevIndex = currIndex;
+	    		// The walk starts at the first favourite.
+	    		favsIndex = -1;
 	    		currIndex = getNextFavoriteIndex();
 	    		setCurrentQuote();
 	    	}else{

@@ -4,6 +4,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 
 /**
  * Listens to the accelerometer and calls its OnShakeListener when the phone is shaken: when the
@@ -20,7 +21,7 @@ public class ShakeEventListener implements SensorEventListener {
 	private static final long MIN_SHAKE_INTERVAL_MS = 1000;
 
 	private OnShakeListener mShakeListener;
-	private long lastShakeTime;
+	private long lastShakeTime = -MIN_SHAKE_INTERVAL_MS;
 
 	public void setOnShakeListener(OnShakeListener listener) {
 		mShakeListener = listener;
@@ -30,7 +31,7 @@ public class ShakeEventListener implements SensorEventListener {
 	public void onSensorChanged(SensorEvent event) {
 		float x = event.values[0], y = event.values[1], z = event.values[2];
 		double force = Math.sqrt(x * x + y * y + z * z) - SensorManager.GRAVITY_EARTH;
-		long now = System.currentTimeMillis();
+		long now = SystemClock.elapsedRealtime();
 		if (Math.abs(force) > SHAKE_THRESHOLD && now - lastShakeTime >= MIN_SHAKE_INTERVAL_MS && mShakeListener != null) {
 			lastShakeTime = now;
 			mShakeListener.onShake();
