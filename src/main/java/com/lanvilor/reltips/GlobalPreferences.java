@@ -77,7 +77,7 @@ public class GlobalPreferences {
 	}
 
 	public static boolean isConnectedToNetwork() {
-		NetworkInfo info = connManager == null ? null : connManager.getActiveNetworkInfo();
+		NetworkInfo info = connManager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
 

@@ -63,8 +63,7 @@ public class PreferencesActivity extends ListActivity {
 		} else if (position == 2) {
 			GlobalPreferences.bounceFlag = !GlobalPreferences.bounceFlag;
 			MainPageActivity.writePreference("bounceFlag", GlobalPreferences.bounceFlag);
-			if (GlobalPreferences.getMainActivity() != null)
-				GlobalPreferences.getMainActivity().setBounceEffect(GlobalPreferences.bounceFlag);
+			GlobalPreferences.getMainActivity().setBounceEffect(GlobalPreferences.bounceFlag);
 		} else {
 			GlobalPreferences.language = GlobalPreferences.language == GlobalPreferences.Language.ENGLISH
 					? GlobalPreferences.Language.SPANISH : GlobalPreferences.Language.ENGLISH;

@@ -9,9 +9,8 @@ public class UIHelper {
 	 * as Android closes a screen.
 	 */
 	public static void killApp(boolean killSafely) {
-		MainPageActivity main = GlobalPreferences.getMainActivity();
-		if (killSafely && main != null)
-			main.finish();
+		if (killSafely)
+			GlobalPreferences.getMainActivity().finish();
 		Process.killProcess(Process.myPid());
 	}
 }

@@ -28,10 +28,12 @@ public class StartApp extends AppTestBase {
 	@Test
 	public void start() throws Exception {
 		MainPageActivity main = startMain();
-		// Lets the heading images bounce for a moment.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		View screen = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		// The first frame starts the heading images' bounce; the second shows them on their way.
+		screen.draw(new Canvas(bitmap));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		bitmap.eraseColor(0);
 		screen.draw(new Canvas(bitmap));
 		File png = new File("target/mainpage.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
