@@ -100,6 +100,7 @@ public class RelTipsTest extends AppTestBase {
 	@Test
 	public void viewFavouritesWalksOnlyTheFavouritesAndSaysWhenItEnds() throws Exception {
 		RelTipsActivity tips = openTips();
+		showTip(tips, 0);
 		menu(tips, R.string.vfavs);
 		assertEquals(tips.getString(R.string.nofavsv), ShadowToast.getTextOfLatestToast());
 		MainPageActivity.addToFavorites(2);
