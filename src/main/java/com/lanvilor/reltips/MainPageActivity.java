@@ -975,6 +975,9 @@ public class MainPageActivity extends Activity implements Animation.AnimationLis
 	 */
 	private void initDataSource() 
 	{
+		// A recreated main page replaces the handle that the one before it opened.
+		if(prefsDataSource != null)
+			prefsDataSource.close();
 		prefsDataSource = new PrefsDataSource(this);
 		prefsDataSource.open();
 	}

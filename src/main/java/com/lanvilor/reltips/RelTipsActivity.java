@@ -288,9 +288,10 @@ public class RelTipsActivity extends Activity {
     }
 
     /**
-     * Favorites must be non-empty. With size 0, favsIndex becomes -1. At the last favorite, the
-     * index stays put and the end-of-favorites flag is raised. For example, with 3 favorites and
-     * favsIndex 2, the index stays at 2 and setCurrentQuote shows the message instead of moving.
+     * At the last favorite, the index stays put and the end-of-favorites flag is raised. For
+     * example, with 3 favorites and favsIndex 2, the index stays at 2 and setCurrentQuote shows the
+     * message instead of moving. With no favorites left, favsIndex becomes -1 and the current quote
+     * stays, with the same message.
      */
     private int getNextFavoriteIndex(){
     	showEndOfFavsMsg = false;
@@ -301,21 +302,22 @@ public class RelTipsActivity extends Activity {
     		showEndOfFavsMsg = true;
     	}
 		// This returns a quote index taken from the favorites collection, not a position in it.
-		return MainPageActivity.getFavorites().toArray(new Integer[1])[favsIndex];
+		return favsIndex<0?currIndex:MainPageActivity.getFavorites().toArray(new Integer[1])[favsIndex];
     }
     /**
      * This mirrors getNextFavoriteIndex. At favsIndex 0 it stays at 0 and raises the
-     * end-of-favorites flag.
+     * end-of-favorites flag. A favsIndex past the end, after favorites were removed, moves to the
+     * last favorite.
      */
     private int getPreviousFavoriteIndex(){
     	showEndOfFavsMsg = false;
     	if(MainPageActivity.getFavorites().size()>=1&&favsIndex>=1){
-    		favsIndex-=1;
+    		favsIndex = Math.min(favsIndex, MainPageActivity.getFavorites().size())-1;
     	}else {
     		favsIndex = 0;
     		showEndOfFavsMsg = true;
     	}
-		return MainPageActivity.getFavorites().toArray(new Integer[1])[favsIndex];
+		return MainPageActivity.getFavorites().isEmpty()?currIndex:MainPageActivity.getFavorites().toArray(new Integer[1])[favsIndex];
     }
     public void handleLeft(View view) {
     	GlobalPreferences.mediaLeft();

@@ -122,6 +122,32 @@ public class RelTipsTest extends AppTestBase {
 	}
 
 	@Test
+	public void theFavouritesWalkGoesOnWhenFavouritesAreRemovedOnTheWay() throws Exception {
+		RelTipsActivity tips = openTips();
+		showTip(tips, 0);
+		MainPageActivity.addToFavorites(2);
+		MainPageActivity.addToFavorites(5);
+		MainPageActivity.addToFavorites(7);
+		menu(tips, R.string.vfavs);
+		tips.handleRight(null);
+		tips.handleRight(null);
+		assertEquals(7, tips.currIndex.intValue());
+		tips.handleFavorite(null);
+		MainPageActivity.removeFromFavorites(5);
+		tips.handleLeft(null);
+		assertEquals(2, tips.currIndex.intValue());
+		// The last favourite removed: both arrows stay on the tip and say the favourites ended.
+		tips.handleFavorite(null);
+		tips.handleLeft(null);
+		assertEquals(2, tips.currIndex.intValue());
+		assertEquals(tips.getString(R.string.endoffav), shadowOf(latestDialog()).getTitle().toString());
+		latestDialog().dismiss();
+		tips.handleRight(null);
+		assertEquals(2, tips.currIndex.intValue());
+		assertTrue(latestDialog().isShowing());
+	}
+
+	@Test
 	public void clearFavouritesClearsThemOrSaysThereAreNone() throws Exception {
 		RelTipsActivity tips = openTips();
 		menu(tips, R.string.clearfav);
