@@ -302,7 +302,7 @@ public class RelTipsActivity extends Activity {
     		showEndOfFavsMsg = true;
     	}
 		// This returns a quote index taken from the favorites collection, not a position in it.
-		return favsIndex<0?currIndex:MainPageActivity.getFavorites().toArray(new Integer[1])[favsIndex];
+		return MainPageActivity.getFavorites().isEmpty()?currIndex:MainPageActivity.getFavorites().toArray(new Integer[1])[favsIndex];
     }
     /**
      * This mirrors getNextFavoriteIndex. At favsIndex 0 it stays at 0 and raises the
