@@ -170,7 +170,7 @@ public class MainPageActivity extends Activity implements Animation.AnimationLis
 	
 			// Quote parsing and the preference read run off the UI thread. The progress dialog was
 			// opened as non-cancelable and is closed in onPostExecute.
-			new ReadFilesTask(this).execute(new String[] { "" });
+			new ReadFilesTask(this).execute("");
 	}
 
 	private void initGlobalPreferences()
@@ -339,19 +339,18 @@ public class MainPageActivity extends Activity implements Animation.AnimationLis
 					{
 						// Boolean.valueOf yields true only for "true", ignoring case. Any other
 						// stored text turns the flag off.
-						boolean f = Boolean.valueOf(rec.getPrefValue());
-						GlobalPreferences.soundFlag = f;
-						Log.e(""+"", "Setting sound flag : " + GlobalPreferences.soundFlag);
+						GlobalPreferences.soundFlag = Boolean.valueOf(rec.getPrefValue());
+						Log.e("", "Setting sound flag : " + GlobalPreferences.soundFlag);
 					}
 					else if(rec.getPrefName().equals("shakeFlag"))
 					{
 						GlobalPreferences.shakeFlag = Boolean.valueOf(rec.getPrefValue());
-						Log.e(""+"", "Setting shakeFlag : " + GlobalPreferences.shakeFlag);
+						Log.e("", "Setting shakeFlag : " + GlobalPreferences.shakeFlag);
 					}
 					else if(rec.getPrefName().equals("bounceFlag"))
 					{
 						GlobalPreferences.bounceFlag = Boolean.valueOf(rec.getPrefValue());
-						Log.e(""+"", "Setting bounceFlag : " + GlobalPreferences.bounceFlag);
+						Log.e("", "Setting bounceFlag : " + GlobalPreferences.bounceFlag);
 					}
 					else if(rec.getPrefName().equals("favorites"))
 					{
@@ -362,7 +361,7 @@ public class MainPageActivity extends Activity implements Animation.AnimationLis
 						
 						favorites.clear();
 						
-						Log.e(""+"", "Setting favorites : " + favs);
+						Log.e("", "Setting favorites : " + favs);
 						
 						// An empty stored value splits into one empty string. That string fails
 						// the digit match and is only logged, so an empty value yields an empty
@@ -384,11 +383,11 @@ public class MainPageActivity extends Activity implements Animation.AnimationLis
 									}
 									else
 									{
-										Log.e(""+"", ".....this is already in favorites : " + toAdd + ", list : " + favorites);
+										Log.e("", ".....this is already in favorites : " + toAdd + ", list : " + favorites);
 									}
 								}
 								else
-									Log.e(""+"", ".....Favs array [i] does not match an integer : " + favsArray[i]);
+									Log.e("", ".....Favs array [i] does not match an integer : " + favsArray[i]);
 							}
 						}
 					}
@@ -402,16 +401,14 @@ public class MainPageActivity extends Activity implements Animation.AnimationLis
 						
 						emailAddresses.clear();
 						
-						Log.e(""+"", "Setting emails : " + emails);
+						Log.e("", "Setting emails : " + emails);
 						
-						final String emailPattern = EMAIL_PATTERN;
-
 					    String[] emailsArray = emails.split(",");
 						if(emailsArray.length >= 1)
 						{
 							for(int i = 0; i < emailsArray.length; i++)
 							{
-								if(emailsArray[i].matches(emailPattern))
+								if(emailsArray[i].matches(EMAIL_PATTERN))
 								{
 
 									if(!emailAddresses.contains(emailsArray[i]))
@@ -420,18 +417,18 @@ public class MainPageActivity extends Activity implements Animation.AnimationLis
 									}
 									else
 									{
-										Log.e(""+"", ".....this is already in emails : " + emailsArray[i] + ", list : " + emailAddresses);
+										Log.e("", ".....this is already in emails : " + emailsArray[i] + ", list : " + emailAddresses);
 									}
 								}
 								else
-									Log.e(""+"", ".....Emails array [i] does not match the pattern : " + emailsArray[i]);
+									Log.e("", ".....Emails array [i] does not match the pattern : " + emailsArray[i]);
 							}
 						}
 					}
 					else if(rec.getPrefName().equals("lastScrollPosition"))
 					{
 						lastScrollPosition = Integer.valueOf(rec.getPrefValue());
-						Log.e(""+"", "Setting last scroll position : " + lastScrollPosition);
+						Log.e("", "Setting last scroll position : " + lastScrollPosition);
 					}
 					else if(rec.getPrefName().equals("languageCode"))
 					{
@@ -439,17 +436,17 @@ public class MainPageActivity extends Activity implements Animation.AnimationLis
 						// writeAllPreferences stores it with String.valueOf(language), and that is
 						// the format read back here.
 						GlobalPreferences.language = GlobalPreferences.Language.valueOf(rec.getPrefValue());
-						Log.e(""+"", "Setting language : " + GlobalPreferences.language);
+						Log.e("", "Setting language : " + GlobalPreferences.language);
 					}
 					else
 					{
-						Log.e(""+"", "Unknown preferences : " + rec.getPrefName() + ", value : " + rec.getPrefValue());
+						Log.e("", "Unknown preferences : " + rec.getPrefName() + ", value : " + rec.getPrefValue());
 					}
 				}
 			}
 			else if(records.size() == 0)
 			{
-				Log.e(""+"", "Preferences records size : " + records.size() + " -- Writing default preferences..");
+				Log.e("", "Preferences records size : " + records.size() + " -- Writing default preferences..");
 				
 				//no preferences stored yet. write the current default preferences
 				//to the database.
@@ -717,14 +714,14 @@ public class MainPageActivity extends Activity implements Animation.AnimationLis
 	/* (non-Javadoc)
 	 * @see android.view.animation.Animation.AnimationListener#onAnimationEnd(android.view.animation.Animation)
 	 */
-	public void onAnimationEnd(Animation paramAnimation)
+	public void onAnimationEnd(Animation animation)
 	{
 	}
 
 	/* (non-Javadoc)
 	 * @see android.view.animation.Animation.AnimationListener#onAnimationRepeat(android.view.animation.Animation)
 	 */
-	public void onAnimationRepeat(Animation paramAnimation)
+	public void onAnimationRepeat(Animation animation)
 	{
 		if(GlobalPreferences.bounceFlag)
 		{
@@ -745,7 +742,7 @@ public class MainPageActivity extends Activity implements Animation.AnimationLis
 	/* (non-Javadoc)
 	 * @see android.view.animation.Animation.AnimationListener#onAnimationStart(android.view.animation.Animation)
 	 */
-	public void onAnimationStart(Animation paramAnimation)
+	public void onAnimationStart(Animation animation)
 	{
 	}
 
@@ -1005,9 +1002,7 @@ public class MainPageActivity extends Activity implements Animation.AnimationLis
 	 */
 	public static String readPreference(String name)
 	{
-		PreferenceRecord rec2 = prefsDataSource.getPreferenceRecord(name); 
-		String ret = rec2.getPrefValue();
-		return ret;
+		return prefsDataSource.getPreferenceRecord(name).getPrefValue();
 	}
 
 	public static void writePreference(String name, String value)
@@ -1063,7 +1058,7 @@ public class MainPageActivity extends Activity implements Animation.AnimationLis
 		writePreference("languageCode", GlobalPreferences.language);
 	}
 
-	public static void setLastPresetBannerScrollPosition(int position)
+	public static void setLastScrollPosition(int position)
 	{
 		lastScrollPosition = position;
 	}
@@ -1075,14 +1070,12 @@ public class MainPageActivity extends Activity implements Animation.AnimationLis
 
 	public static void writeFavorites()
 	{
-		String ret = getMyFavorites();
-		writePreference("favorites", ret);
+		writePreference("favorites", getMyFavorites());
 	}
 
 	public static void writeEmails()
 	{
-		String ret = getMyEmails();
-		writePreference("emails", ret);
+		writePreference("emails", getMyEmails());
 	}
 
 	public static void writePreference(String name, int value)
