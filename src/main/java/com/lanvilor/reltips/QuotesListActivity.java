@@ -80,7 +80,7 @@ public class QuotesListActivity extends Activity {
 				// The scroll position is persisted so the list reopens where the user left it.
 				MainPageActivity.lastScrollPosition = lv.getFirstVisiblePosition();
 			    MainPageActivity.writePreference("lastScrollPosition", MainPageActivity.lastScrollPosition);
-				currIndex = Integer.valueOf(position);
+				currIndex = position;
 				if(annoyCount == GlobalPreferences.MAX_ANNOY_COUNT){
 					 annoyCount = 0;
 					 displayAnnoyMessage();
@@ -97,39 +97,35 @@ public class QuotesListActivity extends Activity {
 	
 	private void displayAnnoyMessage(){
 		  
-		   String strAlertTitle = "Upgrade -- " + '"' + getResources().getString(R.string.app_name) + '"';
-		   String strAlertMessage = getResources().getString(R.string.annoymsg);
-		   String strNegativeText =  getResources().getString(R.string.nothanks);
-		   String strPositiveText = getResources().getString(R.string.yesplease);
 		   AlertDialog alertDialog = new AlertDialog.Builder( this ).create();
-		   alertDialog.setTitle( strAlertTitle );
+		   alertDialog.setTitle( "Upgrade -- \"" + getResources().getString(R.string.app_name) + "\"" );
 
-		   alertDialog.setMessage( strAlertMessage );
+		   alertDialog.setMessage( getResources().getString(R.string.annoymsg) );
 		   alertDialog.setIcon(R.drawable.icon64);
-		   alertDialog.setButton( strNegativeText , new DialogInterface.OnClickListener() {
+		   alertDialog.setButton( getResources().getString(R.string.nothanks) , new DialogInterface.OnClickListener() {
 		    @Override
 		    public void onClick(DialogInterface dialog, int which) {
 		     dialog.dismiss();
 		    }
 		   } );
-		   alertDialog.setButton2( strPositiveText , new DialogInterface.OnClickListener() {
+		   alertDialog.setButton2( getResources().getString(R.string.yesplease) , new DialogInterface.OnClickListener() {
 		     @Override
 		     public void onClick(DialogInterface dialog, int which) {
 		      dialog.dismiss();
 		      // open the pro version in the store, falling back to the web page
-		      Intent localIntent = new Intent("android.intent.action.VIEW");
+		      Intent intent = new Intent(Intent.ACTION_VIEW);
 		      
 		      // The market: URI throws ActivityNotFoundException when no store app can handle it,
 		      // so the web page is tried next.
 		      try
 		      {
-		        localIntent.setData(Uri.parse("market://details?id=com.lanvilor.reltipspro"));
-		        startActivity(localIntent);
+		        intent.setData(Uri.parse("market://details?id=com.lanvilor.reltipspro"));
+		        startActivity(intent);
 		      }
-		      catch (ActivityNotFoundException localActivityNotFoundException)
+		      catch (ActivityNotFoundException e)
 		      {
-		        localIntent.setData(Uri.parse("http://play.google.com/store/apps/details?id=com.lanvilor.reltipspro"));
-		        startActivity(localIntent);
+		        intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=com.lanvilor.reltipspro"));
+		        startActivity(intent);
 		      }
 		     }
 		  });
@@ -176,7 +172,7 @@ public class QuotesListActivity extends Activity {
 
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 		final View customDialogLayout = inflater.inflate(R.layout.main_original_dialog, (ViewGroup) findViewById(R.id.full_layout));
-		final TextView tv =  ((TextView) customDialogLayout.findViewById(R.id.myText1));
+		final TextView tv = (TextView) customDialogLayout.findViewById(R.id.myText1);
 		
 		zoomIn = (ImageView) customDialogLayout.findViewById(R.id.zoomIn);
     	zoomOut = (ImageView) customDialogLayout.findViewById(R.id.zoomOut);		
@@ -197,7 +193,7 @@ public class QuotesListActivity extends Activity {
 			}
 		});		
 		
-		final Quote qt = MainPageActivity.quotes.get(index.intValue());
+		final Quote qt = MainPageActivity.quotes.get(index);
 				String thisQuote = getCurrentQuote(qt);
 				tv.setText(thisQuote);
 				tv.setMovementMethod(new ScrollingMovementMethod());
@@ -357,7 +353,7 @@ public class QuotesListActivity extends Activity {
 		Bundle data = new Bundle();
 		data.putString("MyEmails", MainPageActivity.getMyEmails());
 		data.putString("MyFavorites", MainPageActivity.getMyFavorites());
-		data.putString("CurrentQuote", getCurrentQuote(MainPageActivity.quotes.get(currIndex.intValue())));
+		data.putString("CurrentQuote", getCurrentQuote(MainPageActivity.quotes.get(currIndex)));
 		
 		if (data != null) {
 			myIntent.putExtra("SILUData", data);
@@ -368,7 +364,7 @@ public class QuotesListActivity extends Activity {
 	
 	private BejuHouseAdsView houseAds;
 	/**
-	 * Trims the English or getQuote_sp text and turns each '@' into a line break.
+	 * Trims the English or Spanish text and turns each '@' into a line break.
 	 */
 	protected String getCurrentQuote(final Quote qt)
 	{
