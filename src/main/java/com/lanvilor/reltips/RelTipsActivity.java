@@ -39,8 +39,8 @@ import java.util.Random;
  */
 public class RelTipsActivity extends Activity {
 	private TextView textView;
-	private Button left,right,eb;
-	private Button rb;
+	private Button left,right,emailButton;
+	private Button randomButton;
 	private ImageView favImage;
 	private TextView title;
 	protected Integer currIndex,prevIndex,annoyCount;
@@ -95,8 +95,8 @@ public class RelTipsActivity extends Activity {
         
         textView = (TextView)findViewById(R.id.myText1);
         left = (Button)findViewById(R.id.leftButton);
-        rb = (Button) findViewById(R.id.randomButton);
-        eb = (Button) findViewById(R.id.emailButton);
+        randomButton = (Button) findViewById(R.id.randomButton);
+        emailButton = (Button) findViewById(R.id.emailButton);
         right = (Button)findViewById(R.id.rightButton);
         right.setText("==>>");
         left.setText("<<==");
@@ -118,39 +118,39 @@ public class RelTipsActivity extends Activity {
         if(dm.heightPixels==1024 && dm.widthPixels==600){
         	GlobalPreferences.setLayoutParams(left, buttonWidth-10, 80);
 			GlobalPreferences.setLayoutParams(right, buttonWidth-10, 80);	
-			GlobalPreferences.setLayoutParams(rb, buttonWidth+10, 75);
-			GlobalPreferences.setLayoutParams(eb, buttonWidth+10, 75);
+			GlobalPreferences.setLayoutParams(randomButton, buttonWidth+10, 75);
+			GlobalPreferences.setLayoutParams(emailButton, buttonWidth+10, 75);
 			
 			title.setTextSize(35.0f);
 			textSize = 20f; 
 			left.setTextSize(35.0f);
 			right.setTextSize(35.0f);
-			rb.setTextSize(25.0f);
-			eb.setTextSize(25.0f);
+			randomButton.setTextSize(25.0f);
+			emailButton.setTextSize(25.0f);
         } else if(DisplayUtil.isTablet(this)) {
         	GlobalPreferences.setLayoutParams(left, buttonWidth-10, 80);
 			GlobalPreferences.setLayoutParams(right, buttonWidth-10, 80);	
-			GlobalPreferences.setLayoutParams(rb, buttonWidth+10, 75);
-			GlobalPreferences.setLayoutParams(eb, buttonWidth+10, 75);
+			GlobalPreferences.setLayoutParams(randomButton, buttonWidth+10, 75);
+			GlobalPreferences.setLayoutParams(emailButton, buttonWidth+10, 75);
 			
 			title.setTextSize(35.0f);
 			textSize = 20f; 
 			left.setTextSize(35.0f);
 			right.setTextSize(35.0f);
-			rb.setTextSize(25.0f);
-			eb.setTextSize(25.0f);
+			randomButton.setTextSize(25.0f);
+			emailButton.setTextSize(25.0f);
         } else {
         	left.setWidth(buttonWidth - 15);
-        	rb.setWidth(buttonWidth + 10);
-        	eb.setWidth(buttonWidth + 10);
+        	randomButton.setWidth(buttonWidth + 10);
+        	emailButton.setWidth(buttonWidth + 10);
         	right.setWidth(buttonWidth - 15);
 		}
         // Applies the size picked above. setCurrentQuote replaces it once a quote is shown.
         textView.setTextSize(textSize);
         right.setBackgroundResource(R.drawable.end_button);
         left.setBackgroundResource(R.drawable.end_button);
-        rb.setBackgroundResource(R.drawable.bottom_button);
-        eb.setBackgroundResource(R.drawable.bottom_button);
+        randomButton.setBackgroundResource(R.drawable.bottom_button);
+        emailButton.setBackgroundResource(R.drawable.bottom_button);
         
         // currIndex and prevIndex start out equal. firstTimeFlag lets the first quote through
         // anyway.
@@ -369,7 +369,7 @@ public class RelTipsActivity extends Activity {
     private void setCurrentQuote(){
     	// Every MAX_ANNOY_COUNT-th quote change shows the upgrade prompt instead
     	annoyCount++;
-    	if (annoyCount.intValue() == GlobalPreferences.MAX_ANNOY_COUNT){
+    	if (annoyCount == GlobalPreferences.MAX_ANNOY_COUNT){
     		annoyCount = 0;
     		displayAnnoyMessage();
     		currIndex = prevIndex;
