@@ -31,7 +31,7 @@ public class BejuSQLiteHelper extends SQLiteOpenHelper {
 	private static final int DATABASE_VERSION = 1;
 
 	// Database creation sql statement
-	static final String DATABASE_CREATE2 = "create table " + TABLE_PREFS + "("
+	static final String DATABASE_CREATE = "create table " + TABLE_PREFS + "("
 			+ COLUMN_PREF_NAME + " text primary key not null, "
 			+ COLUMN_PREF_VALUE + " text not null);";
 
@@ -41,7 +41,7 @@ public class BejuSQLiteHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase database) {
-		database.execSQL(DATABASE_CREATE2);
+		database.execSQL(DATABASE_CREATE);
 	}
 
 	@Override
