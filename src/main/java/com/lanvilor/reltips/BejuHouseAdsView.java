@@ -63,15 +63,15 @@ public class BejuHouseAdsView {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		int curPos = 0;
-		for (String string : adStrings) {
+		for (String title : adStrings) {
 			View ad = inflater.inflate(R.layout.adview_template, (ViewGroup) context.findViewById(R.id.adviewContainer));
 			// The title is stored as the content description, and the click handler maps it back
 			// to a package name, so the two must stay identical.
-			ad.setContentDescription(string);
+			ad.setContentDescription(title);
 			ad.setBackgroundResource(getRandomBackground());
 			
 			TextView txt = (TextView) ad.findViewById(R.id.txtView);
-			txt.setText(string);
+			txt.setText(title);
 			
 			ImageView img = (ImageView) ad.findViewById(R.id.imgView);
 			img.setBackgroundResource(adImages[curPos]);
