@@ -77,11 +77,11 @@ public class LanviLorUtils {
 				if (!isSdPresent()) {
 					sdPath = "/Android/data/com.lanvilor.reltips/files/";
 				}
-				File sddir = new File(sdPath, "reltips.properties");
-				if (sddir.exists()) {
+				File propertiesFile = new File(sdPath, "reltips.properties");
+				if (propertiesFile.exists()) {
 					// FileOutputStream truncates the file, so the old contents are replaced rather
 					// than appended to.
-					OutputStream fout = new FileOutputStream(sddir);
+					OutputStream fout = new FileOutputStream(propertiesFile);
 					str = "MyFavorites = " + getMyFavorites(favs) + "\n";
 					writeString(str, fout);
 					
@@ -121,8 +121,7 @@ public class LanviLorUtils {
 				File sddir = new File(sdPath);
 				sddir.mkdirs();
 				sddir = new File(sdPath, "reltips.properties");
-				OutputStream fOut;
-				fOut = new FileOutputStream(sddir);
+				OutputStream fOut = new FileOutputStream(sddir);
 				writeString("MyFavorites = " + "\n", fOut);
 				writeString("MyEmails = " + "\n", fOut);
 				writeString("SoundFlag = " + "\n", fOut);
